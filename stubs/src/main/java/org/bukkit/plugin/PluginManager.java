@@ -1,0 +1,39 @@
+// Stand-in for the Bukkit API: keeps the listeners and hands each event to their handlers.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.permissions.Permission;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+
+    private final List<Listener> listeners = new ArrayList<>();
+
+    public void addPermission(Permission permission) {
+    }
+
+    public void registerEvents(Listener listener, JavaPlugin plugin) {
+        listeners.add(listener);
+    }
+
+    /** Calls each @EventHandler method whose parameter takes this event. */
+    public void callEvent(Object event) {
+        for (Listener listener : listeners) {
+            for (Method method : listener.getClass().getMethods()) {
+                if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
+                    try {
+                        method.invoke(listener, event);
+                    } catch (ReflectiveOperationException e) {
+                        throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
+                    }
+                }
+            }
+        }
+    }
+
+}
