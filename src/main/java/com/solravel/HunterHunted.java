@@ -56,6 +56,8 @@ public class HunterHunted extends JavaPlugin implements Listener {
             if (limits[0] <= 0 || limits[1] <= 0 || limits[2] <= -1 || limits[3] <= -1 || strings[0] == null || strings[1] == null) {
                 File configFile = new File(this.getDataFolder(), "config.yml");
                 if (configFile.exists()) configFile.delete();
+                reloadConfig();
+                config = this.getConfig();
                 config.addDefault("max-diamond-ores-per-time", 10);
                 config.addDefault("time-diamond-ores-minutes", 15);
                 config.addDefault("ban-time-days", 2);
