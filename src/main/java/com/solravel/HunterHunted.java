@@ -130,7 +130,7 @@ public class HunterHunted extends JavaPlugin implements Listener {
     }
     
     @EventHandler
-    public void LogOnGMC(PlayerJoinEvent e) {
+    public void onPlayerJoin(PlayerJoinEvent e) {
         // A repeated join keeps the existing log, so warnings survive relogging. Players with no
         // log are never flagged.
         playerLogs.add(e.getPlayer().getName());
