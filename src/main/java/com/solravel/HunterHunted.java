@@ -78,8 +78,7 @@ public class HunterHunted extends JavaPlugin implements Listener {
      */
     private void banPlayer(Player player, int days, String reason) {
         Calendar cal = Calendar.getInstance();
-        Date date = new Date();
-        cal.setTime(date);
+        cal.setTime(new Date());
         cal.add(Calendar.DATE, days);
         BanList bans = Bukkit.getBanList(BanList.Type.NAME);
         bans.addBan(player.getName(), reason, cal.getTime(), "Console");
