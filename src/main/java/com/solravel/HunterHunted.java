@@ -38,9 +38,9 @@ public class HunterHunted extends JavaPlugin implements Listener {
     private boolean config() {
         FileConfiguration config;
         boolean ok = true;
-        int lim = 0;
+        int passes = 0;
         do {
-            lim++;
+            passes++;
             config = this.getConfig();
             // Slot 0 is ores per window, 1 is window minutes, 2 is ban days and 3 is warnings
             // before a ban. Values are cast to short, so numbers above 32767 wrap.
@@ -68,7 +68,7 @@ public class HunterHunted extends JavaPlugin implements Listener {
                 saveConfig();
                 ok = false;
             }
-        } while(lim < 2 && !ok);
+        } while(passes < 2 && !ok);
         return ok;
     }
     
